@@ -6,6 +6,7 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.webkit.WebResourceRequest
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 class MainActivityTest : AppTest() {
     private fun start(intent: Intent? = null) =
@@ -47,6 +49,19 @@ class MainActivityTest : AppTest() {
         assertTrue(activity.binding.webView.settings.javaScriptEnabled)
         assertEquals(listOf(POST_NOTIFICATIONS, ACCESS_FINE_LOCATION, CAMERA),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun permissionsAreAskedBelowAndroid13() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            val activity = start()
+            assertEquals(listOf(ACCESS_FINE_LOCATION, CAMERA),
+                shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

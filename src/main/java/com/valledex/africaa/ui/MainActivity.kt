@@ -44,10 +44,9 @@ class MainActivity : AppCompatActivity() {
         context = this
         webClient= WebClient(context)
 
-        // The permissions are requested only on API 33 and above, so older devices are never
-        // asked, even when location or camera is missing. Any denial leaves
-        // isAllPermissionsGranted false, so the request repeats on every onCreate.
-        if (!isAllPermissionsGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        // Runtime permissions exist from API 23; below 33 the list has no POST_NOTIFICATIONS. Any
+        // denial leaves isAllPermissionsGranted false, so the request repeats on every onCreate.
+        if (!isAllPermissionsGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(getRequiredPermissions().toTypedArray(), 111)
         }
 
