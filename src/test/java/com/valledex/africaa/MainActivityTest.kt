@@ -85,14 +85,14 @@ class MainActivityTest : AppTest() {
     @Test
     fun backGoesThroughHistoryThenCloses() {
         val activity = start()
-        val webView = shadowOf(activity.binding.webView)
-        webView.setCanGoBack(true)
+        // The engine's history: two pages.
+        shadowOf(activity.binding.webView).pushEntryToHistory(HOME)
+        shadowOf(activity.binding.webView).pushEntryToHistory("https://events-portal.example/events-map")
         activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(1, webView.goBackInvocations)
+        assertEquals(HOME, activity.binding.webView.url)
         assertFalse(activity.isFinishing)
-        webView.setCanGoBack(false)
         activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(1, webView.goBackInvocations)
+        assertEquals(HOME, activity.binding.webView.url)
         assertTrue(activity.isFinishing)
     }
 
