@@ -1,5 +1,7 @@
 package com.valledex.africaa
 
+import android.app.NotificationManager
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -8,13 +10,14 @@ import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** The device that the tests play: its id, its network and passing time. */
+/** The device that the tests play: its id, its network, passing time and delivered messages. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app = RuntimeEnvironment.getApplication()!!
@@ -36,6 +39,11 @@ abstract class AppTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
+
+    /** An FCM message as Firebase hands it to the app's messaging service. */
+    fun deliver(message: Intent) = Robolectric.setupService(FireBaseMessage::class.java).handleIntent(message)
+
+    val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

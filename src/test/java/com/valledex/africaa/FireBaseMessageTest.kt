@@ -1,6 +1,5 @@
 package com.valledex.africaa
 
-import android.app.NotificationManager
 import android.content.Intent
 import android.view.View.GONE
 import com.valledex.africaa.ui.MainActivity
@@ -11,11 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class FireBaseMessageTest : AppTest() {
-    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-
-    private fun deliver(message: Intent) =
-        Robolectric.setupService(FireBaseMessage::class.java).handleIntent(message)
-
     @Test
     fun notificationIsShownAndItsTapLoadsThePortalUrl() {
         val url = "https://events-portal.example/events/42"

@@ -1,7 +1,6 @@
 package com.valledex.africaa
 
 import android.app.Activity
-import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,15 +18,13 @@ import org.robolectric.shadows.ShadowLog
  * page engine's callbacks, taps, a delivered FCM message. It prints what the app shows.
  */
 class StartApp : AppTest() {
-    private lateinit var front: Activity
-
     private fun show(what: String) = println("[app] $what")
 
-    private fun follow(intent: Intent) {
+    private fun follow(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val activity = Class.forName(intent.component!!.className) as Class<Activity>
-        front = Robolectric.buildActivity(activity, intent).setup().get()
-        show("in front: ${activity.simpleName}")
+        return Robolectric.buildActivity(activity, intent).setup().get()
+            .also { show("in front: ${activity.simpleName}") }
     }
 
     private fun texts(view: View): List<String> = when {
@@ -49,8 +46,7 @@ class StartApp : AppTest() {
         goOnline()
         follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         idle(2000)
-        follow(shadowOf(app).nextStartedActivity)
-        var main = front as MainActivity
+        val main = follow(shadowOf(app).nextStartedActivity) as MainActivity
         show("in-layout splash shown: ${main.binding.splashLayout.isShown}")
         idle(3000)
         main.showPage()
@@ -70,17 +66,13 @@ class StartApp : AppTest() {
         main.showPage()
 
         show("an FCM message arrives")
-        Robolectric.setupService(FireBaseMessage::class.java).handleIntent(Intent()
-            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "New event")
+        deliver(Intent().putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "New event")
             .putExtra("gcm.n.body", "Tickets are on sale").putExtra("url", "https://events-portal.example/events"))
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         for (notification in notifications) {
             show("notification on channel ${notification.channelId}: " +
                 "${notification.extras.getString("android.title")}: ${notification.extras.getString("android.text")}")
         }
         show("user taps the notification")
-        follow(shadowOf(notifications.last().contentIntent).savedIntent)
-        main = front as MainActivity
-        main.showPage()
+        (follow(shadowOf(notifications.last().contentIntent).savedIntent) as MainActivity).showPage()
     }
 }
