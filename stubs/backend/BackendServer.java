@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 public class BackendServer {
   private static final Pattern FIELD =
       Pattern.compile("\"(fcm_token|device_id)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
+  private static final Pattern ESCAPE = Pattern.compile("\\\\(u([0-9a-fA-F]{4})|.)");
 
   public final Map<String, String> tokens = new ConcurrentHashMap<>();
   private final HttpServer server;
@@ -47,7 +48,7 @@ public class BackendServer {
   }
 
   private static String unescape(String json) {
-    Matcher escape = Pattern.compile("\\\\(u([0-9a-fA-F]{4})|.)").matcher(json);
+    Matcher escape = ESCAPE.matcher(json);
     StringBuilder out = new StringBuilder();
     while (escape.find()) {
       String plain = escape.group(2) != null
