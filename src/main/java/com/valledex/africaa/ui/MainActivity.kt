@@ -246,8 +246,7 @@ class MainActivity : AppCompatActivity() {
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
-        var result = false
-        result = when {
+        return when {
             // A network counts as online only when it is validated, so captive or unverified
             // networks are treated as offline.
             capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
@@ -256,7 +255,6 @@ class MainActivity : AppCompatActivity() {
 
             else -> false
         }
-        return result
     }
 
     fun showNetworkDialog(url: String?) {
