@@ -222,9 +222,9 @@ class MainActivity : AppCompatActivity() {
             context
         )
         val view = LayoutInflater.from(this).inflate(R.layout.layout_popup, null)
-        val materialAlertDialogBuilder = AlertDialog.Builder(this)
-        materialAlertDialogBuilder.setCancelable(true)
-        materialAlertDialogBuilder.setView(view)
+        val alertDialogBuilder = AlertDialog.Builder(this)
+        alertDialogBuilder.setCancelable(true)
+        alertDialogBuilder.setView(view)
         val button = view.findViewById<Button>(R.id.btn_createAccount)
         val closeButton = view.findViewById<ImageButton>(R.id.img_close)
         // The click listeners read the alertDialog field, which is assigned below before the
@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity() {
             binding.webView.loadUrl("https://events-portal.example/customer/signup")
             alertDialog.dismiss()
         }
-        alertDialog = materialAlertDialogBuilder.create()
+        alertDialog = alertDialogBuilder.create()
         alertDialog.show()
     }
 
@@ -258,8 +258,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showNetworkDialog(url: String?) {
-        val materialAlertDialogBuilder = AlertDialog.Builder(this)
-        materialAlertDialogBuilder.setPositiveButton("Retry") { dialog, _ ->
+        val alertDialogBuilder = AlertDialog.Builder(this)
+        alertDialogBuilder.setPositiveButton("Retry") { dialog, _ ->
             dialog.dismiss()
             if (url != null) {
                 binding.loader.visibility = VISIBLE
@@ -268,10 +268,10 @@ class MainActivity : AppCompatActivity() {
         }
         // The dialog is not cancelable, so Retry is the only way to close it. A null url just
         // closes it without reloading.
-        materialAlertDialogBuilder.setCancelable(false)
-        materialAlertDialogBuilder.setTitle("Network not found")
-        materialAlertDialogBuilder.setMessage("Please make sure you internet connectivity.")
-        val alertDialog: AlertDialog = materialAlertDialogBuilder.create()
+        alertDialogBuilder.setCancelable(false)
+        alertDialogBuilder.setTitle("Network not found")
+        alertDialogBuilder.setMessage("Please make sure you internet connectivity.")
+        val alertDialog: AlertDialog = alertDialogBuilder.create()
         alertDialog.show()
     }
 
